@@ -1,0 +1,6 @@
+package com.valbevo.sdk;
+
+public final class R {
+    private R() {
+    }
+}
