@@ -143,8 +143,8 @@ class BarcodeScanner : CordovaPlugin() {
         // ones.
         if (!this::cameraPreview.isInitialized) {
             cameraPreview = CameraManager()
-            cameraPreview.setOnBarcodeScanned(onBarcodeScanned)
-            cameraPreview.setOnErrorReceived(onErrorReceived)
+            cameraPreview.onBarcodeScanned = onBarcodeScanned
+            cameraPreview.onErrorReceived = onErrorReceived
         }
 
         if (!this::recognizedProductBeep.isInitialized) recognizedProductBeep = MediaPlayer.create(

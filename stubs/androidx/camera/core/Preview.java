@@ -1,0 +1,24 @@
+/*
+ * Stand-in for CameraX's Preview use case (CameraX drives a device and is not served here). It
+ * holds only what com.selbetra.mlkitbarcodescanner.CameraManager calls: the stand-in camera has no
+ * picture to show on screen, so the surface provider is only kept.
+ */
+package androidx.camera.core;
+
+public final class Preview {
+
+    public interface SurfaceProvider {
+    }
+
+    private SurfaceProvider surfaceProvider;
+
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
+        this.surfaceProvider = surfaceProvider;
+    }
+
+    public static final class Builder {
+        public Preview build() {
+            return new Preview();
+        }
+    }
+}
