@@ -164,9 +164,9 @@ class BarcodeScanner : CordovaPlugin() {
 
             // Get or create container view
             try {
-                // When no view has this id, the null result fails the non-null View assignment,
-                // and the catch creates the container.
-                containerView = cordova.activity.findViewById(CONTAINER_VIEW_ID)
+                // When no view has this id, !! throws on the null result, and the catch creates
+                // the container.
+                containerView = cordova.activity.findViewById<View>(CONTAINER_VIEW_ID)!!
             } catch (e: Exception) {
                 containerView = FrameLayout(cordova.activity.applicationContext)
                 containerView.id = CONTAINER_VIEW_ID

@@ -22,40 +22,32 @@ public abstract class JSON {
 		return toJson().toString();
 	}
 	
+	private interface Getter<T> {
+		T get(JSONObject jsonObject, String key) throws JSONException;
+	}
+	
 	/**
-	 * The key's value, or current when the key is missing, null or not a string.
+	 * The key's value, or current when the key is missing, null or of another type.
 	 */
+	private static <T> T load(JSONObject jsonObject, String key, T current, Getter<T> getter) {
+		if (jsonObject == null || jsonObject.isNull(key)) { return current; }
+		try {
+			return getter.get(jsonObject, key);
+		} catch (JSONException e) {
+			return current;
+		}
+	}
+	
 	protected String load(JSONObject jsonObject, String key, String current) {
-		if (jsonObject == null || jsonObject.isNull(key)) { return current; }
-		try {
-			return jsonObject.getString(key);
-		} catch (JSONException e) {
-			return current;
-		}
+		return load(jsonObject, key, current, JSONObject::getString);
 	}
 	
-	/**
-	 * The key's value, or current when the key is missing, null or not a number.
-	 */
 	protected int load(JSONObject jsonObject, String key, int current) {
-		if (jsonObject == null || jsonObject.isNull(key)) { return current; }
-		try {
-			return jsonObject.getInt(key);
-		} catch (JSONException e) {
-			return current;
-		}
+		return load(jsonObject, key, current, JSONObject::getInt);
 	}
 	
-	/**
-	 * The key's value, or current when the key is missing, null or not a boolean.
-	 */
 	protected boolean load(JSONObject jsonObject, String key, boolean current) {
-		if (jsonObject == null || jsonObject.isNull(key)) { return current; }
-		try {
-			return jsonObject.getBoolean(key);
-		} catch (JSONException e) {
-			return current;
-		}
+		return load(jsonObject, key, current, JSONObject::getBoolean);
 	}
 	
 	/**
