@@ -1,7 +1,7 @@
 /*
  * Stand-in for CameraX's Preview use case (CameraX drives a device and is not served here). It
  * holds only what com.selbetra.mlkitbarcodescanner.CameraManager calls: the stand-in camera has no
- * picture to show on screen, so the surface provider is only kept.
+ * picture to show on screen, so it draws to no surface.
  */
 package androidx.camera.core;
 
@@ -10,10 +10,7 @@ public final class Preview {
     public interface SurfaceProvider {
     }
 
-    private SurfaceProvider surfaceProvider;
-
     public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-        this.surfaceProvider = surfaceProvider;
     }
 
     public static final class Builder {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for CameraX's PreviewView (CameraX drives a device and is not served here): an empty
- * view where the camera picture would be, with the members CameraManager calls.
+ * view where the camera picture would be, with the members CameraManager calls; it shows no
+ * picture, so the controller is not kept.
  */
 package androidx.camera.view;
 
@@ -12,7 +13,6 @@ import androidx.camera.core.Preview;
 public class PreviewView extends FrameLayout {
 
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {};
-    private LifecycleCameraController controller;
 
     public PreviewView(Context context) {
         super(context);
@@ -23,6 +23,5 @@ public class PreviewView extends FrameLayout {
     }
 
     public void setController(LifecycleCameraController controller) {
-        this.controller = controller;
     }
 }
