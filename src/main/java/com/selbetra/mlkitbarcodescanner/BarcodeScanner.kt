@@ -67,7 +67,7 @@ class BarcodeScanner : CordovaPlugin() {
 
                 "prepare" -> cordova.threadPool.execute { prepare(); callbackContext!!.success() }
 
-                "destroy" -> cordova.threadPool.execute { destroy() }
+                "destroy" -> cordova.threadPool.execute { destroy(); callbackContext!!.success() }
 
                 "hide" -> cordova.threadPool.execute {
                     Handler(Looper.getMainLooper()).post {
@@ -202,5 +202,10 @@ class BarcodeScanner : CordovaPlugin() {
                 transaction.remove(cameraPreview).commitAllowingStateLoss()
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (this::recognizedProductBeep.isInitialized) recognizedProductBeep.release()
+        if (this::unknownProductBeep.isInitialized) unknownProductBeep.release()
     }
 }

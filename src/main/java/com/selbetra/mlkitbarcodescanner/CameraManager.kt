@@ -99,6 +99,13 @@ class CameraManager : Fragment() {
     return relativeView
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    // "destroy" removes this fragment and a later "prepare" adds it again, so the scanner client
+    // is closed only when the fragment goes with its activity.
+    if (!isRemoving) barcodeScanner.close()
+  }
+
   fun startCamera() {
     if (cameraActive) {
       return

@@ -33,6 +33,7 @@ public class BarcodeScanner {
             Barcode.FORMAT_UPC_E, BarcodeFormat.UPC_E);
 
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+    private boolean closed;
 
     BarcodeScanner(BarcodeScannerOptions options) {
         List<BarcodeFormat> formats = new ArrayList<>();
@@ -47,6 +48,9 @@ public class BarcodeScanner {
 
     /** The barcodes found in the picture: none, or the one that ZXing reads. */
     public List<Barcode> process(Bitmap picture) {
+        if (closed) {
+            throw new IllegalStateException("The scanner is closed");
+        }
         int width = picture.getWidth();
         int height = picture.getHeight();
         int[] pixels = new int[width * height];
@@ -57,5 +61,10 @@ public class BarcodeScanner {
         } catch (ReaderException e) {
             return Collections.emptyList();
         }
+    }
+
+    /** Closes the scanner: it decodes no picture after this. */
+    public void close() {
+        closed = true;
     }
 }

@@ -83,6 +83,7 @@ public class AdobeCampaign extends CordovaPlugin {
                 // The first argument must be a numeric string; otherwise Integer.valueOf throws
                 // and the generic catch reports it.
                 Neolane.getInstance().notifyOpening(Integer.valueOf(args.getString(0)), args.getString(1));
+                callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.OK, this.createResponseJson("Success", "Opening notified.\n\n" + args.toString())));
 
             } catch (NeolaneException e) {
                 callbackContext.sendPluginResult(new PluginResult(PluginResult.Status.ERROR, this.createResponseJson("Error", "NeolaneException: " + this.getErrorString(e))));

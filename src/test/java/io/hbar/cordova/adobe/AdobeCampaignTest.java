@@ -29,9 +29,12 @@ public class AdobeCampaignTest extends CordovaTest {
     }
 
     @Test
-    public void notifyOpeningWithANonNumericIdAnswersError() throws Exception {
-        PluginResult result = exec("AdobeCampaign", "notifyOpening", "[\"not-a-number\", \"delivery\"]").last();
+    public void notifyOpeningAnswersSuccessOrError() throws Exception {
+        PluginResult result = exec("AdobeCampaign", "notifyOpening", "[\"42\", \"delivery\"]").last();
+        assertEquals(PluginResult.Status.OK.ordinal(), result.getStatus());
+        assertEquals("Success", new JSONObject(result.getMessage()).getString("type"));
 
+        result = exec("AdobeCampaign", "notifyOpening", "[\"not-a-number\", \"delivery\"]").last();
         assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
         assertEquals("Error", new JSONObject(result.getMessage()).getString("type"));
     }
