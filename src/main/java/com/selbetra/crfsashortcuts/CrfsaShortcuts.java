@@ -167,8 +167,7 @@ public class CrfsaShortcuts extends CordovaPlugin {
   }
 
   private Icon buildShortcutIcon(Shortcut shortcut) {
-    // Flag 0 is Base64.DEFAULT.
-    byte[] decodedImage = Base64.decode(shortcut.getBase64Icon(), 0);
+    byte[] decodedImage = Base64.decode(shortcut.getBase64Icon(), Base64.DEFAULT);
     return Icon.createWithBitmap(BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length));
   }
 
