@@ -106,8 +106,7 @@ public class LoyaltyCardWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(context, WidgetTappedActivity.class);
             // Request code 0 and an identical intent give every widget the same PendingIntent.
             // Android 12 and later require a mutability flag here.
-            PendingIntent pending = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            return pending;
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
