@@ -56,8 +56,8 @@ public class LoyaltyCard extends JSON implements Comparable<LoyaltyCard> {
 	@Override
 	public int compareTo(LoyaltyCard loyaltyCard) {
 		// Example: a favourite with sequence 5 sorts before a non-favourite with sequence 1.
-		if (this.favourite == true && loyaltyCard.favourite == false) return -1;
-		if (this.favourite == false && loyaltyCard.favourite == true) return 1;
+		if (this.favourite && !loyaltyCard.favourite) return -1;
+		if (!this.favourite && loyaltyCard.favourite) return 1;
 		// same favourite status
 		return this.sequenceNumber - loyaltyCard.sequenceNumber;
 	}
