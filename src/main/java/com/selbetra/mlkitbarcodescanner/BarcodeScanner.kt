@@ -36,8 +36,8 @@ class BarcodeScanner : CordovaPlugin() {
 
         val result =
             if (barcodeValue.isNotEmpty()) PluginResult(PluginResult.Status.OK, barcodeValue)
-                .also { result -> recognizedProductBeep.start() }
-            else PluginResult(PluginResult.Status.NO_RESULT).also { result -> unknownProductBeep.start() }
+                .also { recognizedProductBeep.start() }
+            else PluginResult(PluginResult.Status.NO_RESULT).also { unknownProductBeep.start() }
 
         result.keepCallback = true
 
