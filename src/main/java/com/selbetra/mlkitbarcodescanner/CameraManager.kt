@@ -151,8 +151,7 @@ class CameraManager : Fragment() {
         ) { result: MlKitAnalyzer.Result ->
           val barcodeResults = result.getValue(barcodeScanner)
           // Frames with no barcode are dropped silently.
-          if ((barcodeResults == null) || (barcodeResults.isEmpty())
-          ) {
+          if (barcodeResults == null || barcodeResults.isEmpty()) {
             return@MlKitAnalyzer
           }
           // Only the first barcode of a frame is reported, on the main thread.
